@@ -74,11 +74,11 @@ public abstract class ConfigurationActivity extends Activity {
 				.getDefaultSharedPreferences(this);
 		// Settings are stored under the widget id as "championship-grayScale", e.g. "2-true" for
 		// WSBK in gray scale. With no entry, MotoGP in colour is shown.
-		String widgetSettingsPRef = prefs.getString(
+		String widgetSettingsPref = prefs.getString(
 				String.valueOf(mAppWidgetId), null);
 
-		if (widgetSettingsPRef != null) {
-			String[] widgetSettings = widgetSettingsPRef.split("-");
+		if (widgetSettingsPref != null) {
+			String[] widgetSettings = widgetSettingsPref.split("-");
 			if (widgetSettings.length > 0) {
 				savedPref = Integer.valueOf(widgetSettings[0]);
 				grayScalePref = Boolean.valueOf(widgetSettings[1]);
