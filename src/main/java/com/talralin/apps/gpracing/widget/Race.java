@@ -1,7 +1,6 @@
 package com.talralin.apps.gpracing.widget;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -47,8 +46,7 @@ public class Race {
 	 * zone.
 	 */
 	public void buildRaceSessions(JSONArray sessionsData) {
-		List<Session> meRaceSessions = new ArrayList<Session>();
-		SimpleDateFormat dateFormat = RaceConstants.INPUT_FORMATTER;
+		List<Session> raceSessions = new ArrayList<Session>();
 
 		try {
 			for (int i = 0; i < sessionsData.length(); i++) {
@@ -56,19 +54,20 @@ public class Race {
 				JSONObject sessionDesc = (JSONObject) sessionsData.get(i);
 				session.setName(sessionDesc.getString("name"));
 				try {
-					session.setTime(dateFormat.parse(sessionDesc
-							.getString("time") + " " + this.timezone));
+					session.setTime(RaceConstants.INPUT_FORMATTER
+							.parse(sessionDesc.getString("time") + " "
+									+ this.timezone));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				meRaceSessions.add(session);
+				raceSessions.add(session);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The session list is always replaced, even when it ends up empty.
-		this.sessions = meRaceSessions;
+		this.sessions = raceSessions;
 	}
 
 	public List<Session> getSessions() {
